@@ -119,19 +119,15 @@ public class LogWriter {
 		}
 	}
 
-	/**
-	 * Stamps every entry with fixed values rather than the current time.
-	 */
 	public void writeLog(Class classtype, String s) {
 		try {
-			// fixed placeholder timestamp
-			int year = 6;
-			// Same as above.
-			int month = 4 + 1;
-			int day = 1;
-			int hour = 3;
-			int min = 2;
-			int sec = 1;
+			Date date = new Date();
+			int year = date.getYear() + 1900;
+			int month = date.getMonth() + 1;
+			int day = date.getDate();
+			int hour = date.getHours();
+			int min = date.getMinutes();
+			int sec = date.getSeconds();
 
 			String log_string = String.format("\r\n[%d-%d-%d %d:%d:%d] ", year,
 					month, day, hour, min, sec);

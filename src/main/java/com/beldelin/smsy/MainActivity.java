@@ -139,7 +139,7 @@ public class MainActivity extends UnityPlayerActivity {
     String m_appname = "";
     /**
      * Reacts only to the billing PURCHASES_UPDATED action and re-queries pending promotions.
-     * Nothing in this class registers it, so it only fires if registered elsewhere.
+     * onCreate registers it.
      */
     public class MainActivityReciver extends BroadcastReceiver {
 
@@ -396,6 +396,7 @@ public class MainActivity extends UnityPlayerActivity {
         // The receiver is created locally and never kept in a field, so it cannot be unregistered
         // later.
         registerReceiver(mBatteryReceiver, mFilter);
+        registerReceiver(new MainActivityReciver(), new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"));
 
     }
 
@@ -844,9 +845,7 @@ public class MainActivity extends UnityPlayerActivity {
                         AppsFlyerLib.getInstance().trackEvent(this, "level5",
                                 null);
                     } else if (n_level == 10) {
-                        // The event name sent for level 10 is "levell0", as written. Dashboards
-                        // match on this exact string.
-                        AppsFlyerLib.getInstance().trackEvent(this, "levell0", null);
+                        AppsFlyerLib.getInstance().trackEvent(this, "level10", null);
                     } else if (n_level == 20) {
                         AppsFlyerLib.getInstance().trackEvent(this, "level20", null);
                     }
@@ -889,11 +888,9 @@ public class MainActivity extends UnityPlayerActivity {
                 Log.i("zyx", "AppsFlyer create track");
                 AppsFlyerLib.getInstance().trackEvent(this, "character", null);
             }
-            // The register event is gated on the CS30 app id, and that id is also used as the
-            // Gocpa app id here, unlike paycallback, which uses m_Gocpa_AppId.
-            if (!m_CS30_appid.equals("")) {
+            if (!m_Gocpa_AppId.equals("")) {
                 Log.i("zyx", "GocpaUtil create track");
-                GocpaUtil.setAppId(m_CS30_appid);
+                GocpaUtil.setAppId(m_Gocpa_AppId);
                 GocpaUtil.setAdvertiserId(m_Gocpa_AdvertiserId);
                 GocpaUtil.setReferral(false);
                 GocpaTracker.getInstance(this).reportEvent("Register");

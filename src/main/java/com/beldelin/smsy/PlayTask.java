@@ -38,9 +38,7 @@ class PlayTask extends AsyncTask<Void, Integer, Void>{
 					buffer2[i] = dos.readByte();
 					i++;
 				}
-				// The full buffer is written even when the last chunk is short, so its tail
-				// replays bytes left over from the previous chunk.
-				audioTrack.write(buffer2, 0, buffer2.length);						
+				audioTrack.write(buffer2, 0, i);						
 			}
 			audioTrack.stop();
 			dos.close();

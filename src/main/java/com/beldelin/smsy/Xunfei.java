@@ -55,7 +55,7 @@ public class Xunfei {
 	}
 	private int writeAudioData(String strAudioFilePath,byte[] dataBuffer,int len)
 	{
-		if(!LogWriter.writeBytes(strAudioFilePath, dataBuffer, dataBuffer.length,false))
+		if(!LogWriter.writeBytes(strAudioFilePath, dataBuffer, len,false))
 		{
 			len=0;
 		}
@@ -399,6 +399,13 @@ public class Xunfei {
 	public int pcm2Txt(String strId)
 	{
 		return m_XFVoice.pcm2Txt(strId);
+	}
+	public void ResetAudioDevice()
+	{
+		OnRecordFinished(false);
+		stopPlayer();
+		if(player!=null)
+			player.isPlaying=false;
 	}
 	public void resetAudio()
 	{

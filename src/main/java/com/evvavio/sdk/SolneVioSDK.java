@@ -416,7 +416,6 @@ public class SolneVioSDK {
     
     public void exitSDK() {
     	try {
-	        // The dialog is built with its listeners, but show() is never called in this method.
 	        final GameExitDialog mGameExitDialog = new GameExitDialog(YHSDK.getInstance().getContext());
 	        mGameExitDialog.setPositiveOnClickListener(new View.OnClickListener() {
 	
@@ -442,6 +441,7 @@ public class SolneVioSDK {
 					YHSDK.getInstance().onCancelQuitResult();
 				}
 	        });
+	        mGameExitDialog.show();
     	} catch(Exception e) {
     		e.printStackTrace();
     		// If building the dialog fails, the game quits at once without asking the player.

@@ -102,8 +102,7 @@ class Helper {
 			Debug.getMemoryInfo(mo);
 			writer.write("dalvikPss: " + mo.dalvikPss);
 			writer.write(", dalvikPrivateDirty: " + mo.dalvikPrivateDirty);
-			// This field holds dalvikSharedDirty under the label dalvikPss.
-			writer.write(", dalvikPss: " + mo.dalvikSharedDirty);
+			writer.write(", dalvikSharedDirty: " + mo.dalvikSharedDirty);
 			writer.write(", nativePss: " + mo.nativePss);
 			writer.write(", nativePrivateDirty: " + mo.nativePrivateDirty);
 			writer.write(", nativeSharedDirty: " + mo.nativeSharedDirty);

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Beldelin SNS answer to a Facebook float command.
+ */
+package com.beldelin.sns.channel.facebookCenter.sdkcommand_model.hide;
+
+public class FacebookCenterHideRespondBean {
+}

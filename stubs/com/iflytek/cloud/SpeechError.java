@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the iFlytek speech error: a code and a description.
+ */
+package com.iflytek.cloud;
+
+public class SpeechError {
+	private final int code;
+	private final String description;
+
+	public SpeechError(int code, String description) {
+		this.code = code;
+		this.description = description;
+	}
+
+	public String getPlainDescription(boolean withCode) {
+		return withCode ? description + " (" + code + ")" : description;
+	}
+}
