@@ -171,12 +171,13 @@ public class Beldelin {
 		return user == null ? "" : user.getUserId();
 	}
 
+	/** A sign-in without an account leaves no one signed in. */
 	static void signIn(LoginListener listener) {
 		Log.i(TAG, "signIn account:" + (account == null ? "none" : account.getUserId()));
-		if (account == null) {
+		user = account;
+		if (user == null) {
 			listener.onComplete(-1, "no account", null);
 		} else {
-			user = account;
 			listener.onComplete(0, "login success", user);
 		}
 	}
