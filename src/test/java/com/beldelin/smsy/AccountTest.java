@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import android.app.Dialog;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.hwpay.HwIAP;
+import com.huawei.oversea.pay.api.HwPayTask;
 import com.solnevio.sdk.PJSDK;
 import com.solnevio.sdk.bean.UserBean;
 
@@ -17,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Account, role, payment and exit on the evvavio channel, as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,27 @@ public class AccountTest {
 		// paycallback ends by checking for promotions.
 		assertEquals(promotionChecks + 1,
 				Game.log("zyx").stream().filter(l -> l.contains("gms.version not found")).count());
+	}
+
+	@Test
+	public void hwPayAnswersTheCallersListener() {
+		Game.meta("Beldelin.hwpay.payID", "hw-pay");
+		Game.meta("Beldelin.hwpay.appID", "hw-app");
+		Game.meta("Beldelin.hwpay.currency", "USD");
+		Game.meta("Beldelin.hwpay.siteId", "5");
+		MainActivity activity = Game.start();
+		List<Integer> codes = new ArrayList<Integer>();
+		Beldelin.prepareSingleChannelPurchase(activity, "gem", (code, msg) -> codes.add(code));
+		HwIAP.purchase(activity, "gem", "1999");
+		Game.idle();
+		String pay = Game.log("HwPay").get(0);
+		assertTrue(pay, pay.matches("startPay \\{.*requestId=hwpay\\d+.*"));
+		assertTrue(pay, pay.contains("amount=19.99") && pay.contains("extReserved=1054__USD") && pay.contains("sign="));
+		assertEquals(Arrays.asList(-4), codes);
+		HwPayTask.setTestPaid(true);
+		HwIAP.purchase(activity, "gem", "1999");
+		Game.idle();
+		assertEquals(Arrays.asList(-4, 0), codes);
 	}
 
 	@Test
