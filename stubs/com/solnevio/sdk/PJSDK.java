@@ -18,9 +18,6 @@ import com.solnevio.sdk.listener.UploadPlayInfoListener;
 
 public class PJSDK {
 	static final String TAG = "PJSDK";
-	private static Context context;
-	private static LogoutListener logoutListener;
-	private static UserBean user;
 	private static RoleInfo roleInfo;
 	// What only a person can give; set by tests alone.
 	private static UserBean testUser;
@@ -36,7 +33,6 @@ public class PJSDK {
 
 	public static void initialize(Context ctx, int appId, String appKey, boolean showSplash) {
 		Log.i(TAG, "initialize appId:" + appId + " showSplash:" + showSplash);
-		context = ctx;
 	}
 
 	/** No splash is drawn here, so it is gone at once. */
@@ -44,8 +40,9 @@ public class PJSDK {
 		listener.onSplashComplete();
 	}
 
+	/** Logging out is a person's choice in the channel's own screens, which are not drawn here. */
 	public static void setLogoutListener(LogoutListener listener) {
-		logoutListener = listener;
+		Log.i(TAG, "setLogoutListener");
 	}
 
 	public static void doLogin(LoginListener listener) {
@@ -53,8 +50,7 @@ public class PJSDK {
 		if (testUser == null) {
 			listener.onFailure();
 		} else {
-			user = testUser;
-			listener.onSuccess(user);
+			listener.onSuccess(testUser);
 		}
 	}
 
@@ -79,7 +75,6 @@ public class PJSDK {
 	}
 
 	public static void destroy() {
-		Log.i(TAG, "destroy");
-		user = null;
+		Log.i(TAG, "destroy role:" + roleInfo);
 	}
 }

@@ -95,6 +95,22 @@ public class AccountTest {
 	}
 
 	@Test
+	public void reYunRegistersEachAccountOnce() {
+		Game.meta("YoppenID", "yoppen-key");
+		MainActivity activity = init();
+		assertEquals(Arrays.asList("init yoppen-key channel:0"), Game.log("ReYun"));
+		PJSDK.setTestUser(new UserBean("pjname", "pjtoken"));
+		activity.Login();
+		Game.idle();
+		activity.SetBeldelinServerId("12");
+		activity.SubmitData("roleType,2|roleId,991|roleLevel,3", "hero");
+		activity.SubmitData("roleType,2|roleId,991|roleLevel,4", "hero");
+		String id = Beldelin.getUserId();
+		assertEquals(Arrays.asList("init yoppen-key channel:0", "login " + id, "register " + id, "login " + id),
+				Game.log("ReYun"));
+	}
+
+	@Test
 	public void payGetsAnOrderAndReportsTheChannelAnswer() {
 		MainActivity activity = init();
 		PJSDK.setTestUser(new UserBean("pjname", "pjtoken"));

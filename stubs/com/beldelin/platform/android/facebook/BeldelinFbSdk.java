@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Beldelin platform's Facebook SDK holder: it keeps the activity it is started
- * with. The Facebook calls themselves are in the Beldelin stand-in.
+ * Stand-in for the Beldelin platform's Facebook SDK holder, made once. The Facebook calls
+ * themselves are in the Beldelin stand-in.
  */
 package com.beldelin.platform.android.facebook;
 
@@ -9,16 +9,10 @@ import android.util.Log;
 
 public class BeldelinFbSdk {
 	private static BeldelinFbSdk instance;
-	private final Activity activity;
-
-	private BeldelinFbSdk(Activity activity) {
-		this.activity = activity;
-	}
-
 	public static BeldelinFbSdk instance(Activity activity) {
 		if (instance == null) {
 			Log.i("BeldelinFbSdk", "instance:" + activity);
-			instance = new BeldelinFbSdk(activity);
+			instance = new BeldelinFbSdk();
 		}
 		return instance;
 	}
