@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Beldelin platform's Google Play games services: scores are kept per board
  * (the best one), achievement steps and unlocks are kept, and the show* screens open nothing.
- * Connecting needs a Google account, which only a test gives.
+ * Connecting needs a person's Google sign-in, which no one gives here.
  */
 package com.beldelin.platform.android.google;
 
@@ -20,22 +20,13 @@ public class GoogleSdk {
 		void onComplete(int retCode, String retMsg);
 	}
 
-	private static String account;
 	private static final Map<String, Integer> scores = new HashMap<String, Integer>();
 	private static final Map<String, Integer> steps = new HashMap<String, Integer>();
 	private static final Set<String> unlocked = new HashSet<String>();
 
-	public static void setTestAccount(String name) {
-		account = name;
-	}
-
 	public static void connectGoogle(Activity activity, boolean signIn, Callback callback) {
-		Log.i(TAG, "connectGoogle account:" + account);
-		if (account == null) {
-			callback.onComplete(-1, "not signed in");
-		} else {
-			callback.onComplete(0, account);
-		}
+		Log.i(TAG, "connectGoogle signIn:" + signIn);
+		callback.onComplete(-1, "not signed in");
 	}
 
 	public static void submitScore(Activity activity, String board, int score, Callback callback) {
