@@ -359,12 +359,7 @@ public class MainActivity extends UnityPlayerActivity {
         if (!(m_buggly_appid.equals("") || m_beldelin_lyname.equals("ysdk") || (m_beldelin_unionid.equals("1054006")))) {
             Log.i("zyx", "init buggly");
             try {
-                Context app = getApplicationContext();
-                // The strategy is built, but initcrashReport does not receive it, so the channel
-                // set on it afterwards is never passed to CrashReport by this code.
-                CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(app);
                 initcrashReport();
-                strategy.setAppChannel(m_app_lyname);//设置渠道
             } catch (Exception e) {
                 Log.i("zyx", "init buggly:"+e.toString());
             }
@@ -2158,7 +2153,9 @@ public class MainActivity extends UnityPlayerActivity {
     public void initcrashReport() {
         if (!m_buggly_appid.equals("")) {
             Context app = getApplicationContext();
-            CrashReport.initCrashReport(app, m_buggly_appid, false);
+            CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(app);
+            strategy.setAppChannel(m_app_lyname);//设置渠道
+            CrashReport.initCrashReport(app, m_buggly_appid, false, strategy);
         }
     }
 

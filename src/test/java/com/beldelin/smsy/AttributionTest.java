@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.appsflyer.AppsFlyerLib;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinEntity;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +143,7 @@ public class AttributionTest {
 		Game.meta("smsy.buggly_appid", "bugly-app");
 		MainActivity activity = Game.start();
 		assertTrue(Game.logged("zyx", "init buggly"));
+		assertEquals("evvavio", CrashReport.getAppChannel());
 		activity.setBugglyData("server", "3");
 		assertTrue(Game.logged("zyx", " setBugglyData:server value:3"));
 		try {
