@@ -102,10 +102,10 @@ public class YHSDK {
 		}
 	}
 
-	/** Verifies the channel's login token: the user ids come from the token. */
+	/** Verifies the channel's login token: the user ids are the account's, last reported with code 4. */
 	public void onLoginResult(String token) {
 		boolean suc = token != null && token.length() > 0;
-		String userId = suc ? Integer.toString(token.hashCode() & 0x7fffffff) : "";
+		String userId = suc ? Integer.toString(userName.hashCode() & 0x7fffffff) : "";
 		uToken = new UToken(suc, token, userId, userId, userName);
 		Log.i(TAG, "verify token " + token + ":" + suc + " userID:" + userId);
 		if (listener != null) {

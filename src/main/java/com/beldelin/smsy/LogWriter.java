@@ -56,9 +56,12 @@ public class LogWriter {
 				file.createNewFile();
 			}
 			FileOutputStream fs = new FileOutputStream(path, true);
-			fs.write(bytes, 0, len);
-			fs.flush();
-			fs.close();
+			try {
+				fs.write(bytes, 0, len);
+				fs.flush();
+			} finally {
+				fs.close();
+			}
 			fs = null;
 			file = null;
 		} catch (Throwable e) {

@@ -89,8 +89,8 @@ import org.json.JSONObject;
 public class MainActivity extends UnityPlayerActivity {
 
     /**
-     * Static so the manifest meta-data loads once per process. getAppconfig returns early when
-     * this is non-empty, so a recreated activity keeps the first copy.
+     * Static so the manifest meta-data loads once per process. getAppconfig fills it only while
+     * it is empty, so a recreated activity keeps the first copy and reads its fields from it.
      */
     public static Bundle appconfig = new Bundle();
     /**
@@ -114,6 +114,8 @@ public class MainActivity extends UnityPlayerActivity {
      */
     private int m_battery = 0;
     private int m_tempery = 0;
+    BatteryReceiver mBatteryReceiver;
+    MainActivityReciver mMainActivityReciver = new MainActivityReciver();
     Xunfei m_xunfei = new Xunfei();
     Unity3dHelper m_helper = new Unity3dHelper();
     public BeldelinEntity login_info_entity;
@@ -155,7 +157,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     /**
      * Registered in onCreate for the sticky ACTION_BATTERY_CHANGED broadcast, so it gets the
-     * current value immediately and then every change. It is never unregistered in onDestroy.
+     * current value immediately and then every change. onDestroy unregisters it.
      */
     class BatteryReceiver extends BroadcastReceiver {
         @Override
@@ -387,11 +389,9 @@ public class MainActivity extends UnityPlayerActivity {
         m_helper.init(m_activity);
         IntentFilter mFilter;
         mFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        BatteryReceiver mBatteryReceiver = new BatteryReceiver();
-        // The receiver is created locally and never kept in a field, so it cannot be unregistered
-        // later.
+        mBatteryReceiver = new BatteryReceiver();
         registerReceiver(mBatteryReceiver, mFilter);
-        registerReceiver(new MainActivityReciver(), new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"));
+        registerReceiver(mMainActivityReciver, new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"));
 
     }
 
@@ -403,6 +403,8 @@ public class MainActivity extends UnityPlayerActivity {
         gameexit();
         mUnityPlayer.quit();
         m_xunfei.destroy();
+        unregisterReceiver(mBatteryReceiver);
+        unregisterReceiver(mMainActivityReciver);
         BeldelinProxy.getInstance().onDestroy(this);
         super.onDestroy();
     }
@@ -1588,16 +1590,18 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void copyToClipboard(String data) {
-        // A Looper is prepared if the calling thread has none, and quit after use. On a thread
-        // that already has a looper, such as the main thread, this quits that thread's looper.
-        if (Looper.myLooper() == null) {
+        // A Looper is prepared if the calling thread has none, and only that one is quit after use.
+        boolean prepared = Looper.myLooper() == null;
+        if (prepared) {
             Looper.prepare();
         }
         clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("data", data);
         Log.i("zyx", "copyToClipboard" + data);
         clipboard.setPrimaryClip(clip);
-        Looper.myLooper().quit();
+        if (prepared) {
+            Looper.myLooper().quit();
+        }
     }
 
     public int GetAppVer() {
@@ -2179,11 +2183,8 @@ public class MainActivity extends UnityPlayerActivity {
         }
     }
     void getAppconfig() {
-        // Runs only once per process, because appconfig is static. A new MainActivity instance in
-        // the same process keeps the empty m_* defaults for its own instance fields.
-        if (!appconfig.isEmpty()) {
-            return;
-        }
+        // appconfig is static and filled once per process; each MainActivity instance still
+        // reads its own m_* fields from it.
         try {
             Context context = this;
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
@@ -2191,7 +2192,9 @@ public class MainActivity extends UnityPlayerActivity {
             if (info != null && info.metaData != null && !info.metaData.isEmpty()) {
                 // The m_* fields are assigned only when meta-data exists. Otherwise they stay "",
                 // which disables every optional SDK.
-                appconfig.putAll(info.metaData);
+                if (appconfig.isEmpty()) {
+                    appconfig.putAll(info.metaData);
+                }
                 m_AppsFlyer_key = getConfigValue("smsy.AppsFlyer_key");
                 m_googleads_appid = getConfigValue("smsy.googleads_appid");
                 m_googleads_key = getConfigValue("smsy.googleads_key");
@@ -2242,9 +2245,14 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void showElva() {
         if (!m_CS30_appSecret.equals("")) {
-            // vipLevel must be numeric. A missing value or a "VIP3"-style value throws
-            // NumberFormatException here. Level 10 and above also unlocks the conversation.
-            int vipLevel = Integer.parseInt(String.valueOf(roleinfo_data.get("vipLevel")));
+            // A "VIP3"-style value counts as 3, and a missing one as 0. Level 10 and above also
+            // unlocks the conversation.
+            int vipLevel = 0;
+            try {
+                vipLevel = Integer.parseInt(String.valueOf(roleinfo_data.get("vipLevel")).replace("VIP", ""));
+            } catch (NumberFormatException e) {
+                Log.i("zyx", "showElva vipLevel:" + e.toString());
+            }
             HashMap<String, Object> config = get_userconfig();
             if (vipLevel >= 10) {
                 config.put("showConversationFlag", "true");
@@ -2320,8 +2328,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     /**
      * Writes a PNG under the app's external files path on /mnt/sdcard, and the file name is sent
-     * to Unity. If opening the file fails, fos stays null and the compress, flush and close calls
-     * below run against it anyway.
+     * to Unity. If opening the file fails, nothing is written.
      */
     void savePic(String filename, Bitmap bm) {
         FileOutputStream fos = null;
@@ -2335,6 +2342,7 @@ public class MainActivity extends UnityPlayerActivity {
             fos = new FileOutputStream(filePath + "/" + filename);
         } catch (FileNotFoundException e) {
             Log.i("zyx", "get pic path error:" + e.toString());
+            return;
         }
         bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
         try {

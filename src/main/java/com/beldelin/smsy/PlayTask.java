@@ -14,7 +14,7 @@ class PlayTask extends AsyncTask<Void, Integer, Void>{
 	public int frequence;
 	public int channelConfig;
 	public int audioEncoding;
-	public boolean isPlaying = false;
+	public volatile boolean isPlaying = false;
 	@Override
 	protected Void doInBackground(Void... arg0) {
 
@@ -41,10 +41,11 @@ class PlayTask extends AsyncTask<Void, Integer, Void>{
 				audioTrack.write(buffer2, 0, i);						
 			}
 			audioTrack.stop();
+			audioTrack.release();
 			dos.close();
 			LogWriter.writeLog2("PlayTask succes");
 		} catch (Exception e) {
-			LogWriter.writeLog2("PlayTask exception:" + e.getStackTrace().toString());
+			LogWriter.writeLog2("PlayTask exception:" + android.util.Log.getStackTraceString(e));
 		}
 		return null;
 	}

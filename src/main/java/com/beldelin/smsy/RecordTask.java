@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
  * max_record_seconds elapses. A value of 0 means no limit.
  */
 class RecordTask extends AsyncTask<Void, Integer, Void> {
-	boolean isRecording = false;
+	volatile boolean isRecording = false;
 	String audioFile;
 	public int max_record_seconds = 0;
 	public int frequence;
@@ -59,11 +59,12 @@ class RecordTask extends AsyncTask<Void, Integer, Void> {
 				publishProgress(new Integer(progress++));
 			}
 			recordInstance.stop();
+			recordInstance.release();
 			// This logs the length of the path string, not the file size.
 			android.util.Log.v("The DOS available:", "::" + audioFile.length());
 			dos.close();
 		} catch (Exception e) {
-
+			LogWriter.writeLog2("RecordTask exception:" + android.util.Log.getStackTraceString(e));
 		}
 		return null;
 	}

@@ -3,6 +3,7 @@ package com.beldelin.smsy;
 import android.app.Activity;
 import android.content.res.AssetManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -42,10 +43,13 @@ public class Unity3dHelper {
 		if(sAssetManager != null){
 			try{
 			InputStream is = sAssetManager.open(fileName);
-			// available() is taken as the total length, and a single read() is assumed to fill the
-			// array.
-			result = new byte[is.available()];
-			is.read(result);
+			// Read to the end: available() and a single read() may not cover the whole asset.
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = is.read(buffer)) != -1; ) {
+				out.write(buffer, 0, n);
+			}
+			result = out.toByteArray();
 			is.close();
 			 // Existing entries are kept, so only the first outcome is recorded.
 			 if (!mFileTable.containsKey(fileName)) {

@@ -76,9 +76,10 @@ public class XFVoice {
 
             ShowDbgInfo("EnableXunFei XunFeiInitOnce.");
 
-            // The SDK objects are created with a Looper prepared on the calling thread; that
-            // Looper is quit again once creation is done.
-            if (Looper.myLooper() == null) {
+            // The SDK objects are created with a Looper on the calling thread; one prepared here is
+            // quit again once creation is done.
+            boolean prepared = Looper.myLooper() == null;
+            if (prepared) {
                 Looper.prepare();
             }
 
@@ -96,7 +97,9 @@ public class XFVoice {
             mIat = SpeechRecognizer.createRecognizer(act, mInitListener);
             iatDialog = new RecognizerDialog(act, mInitListener);
 
-            Looper.myLooper().quit();
+            if (prepared) {
+                Looper.myLooper().quit();
+            }
         }
 
     }
@@ -425,6 +428,7 @@ public class XFVoice {
 
             DataInputStream dIn = new DataInputStream(new BufferedInputStream(fIn));
             dIn.read(vBytesAll);
+            dIn.close();
 
             int iRet = mIat.writeAudio(vBytesAll,0,vBytesAll.length);
 

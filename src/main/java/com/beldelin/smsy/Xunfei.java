@@ -14,6 +14,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class Xunfei {
 	String m_strDataDir;
@@ -207,6 +208,7 @@ public class Xunfei {
 			try
 			{
 				mRecord.stop();
+				mRecord.release();
 				mRecord = null;
 			}
 			catch (Exception e)
@@ -256,6 +258,7 @@ public class Xunfei {
 			try
 			{
 				mRecord.stop();
+				mRecord.release();
 				mRecord = null;
 				
 			}catch (Exception e)
@@ -341,7 +344,7 @@ public class Xunfei {
         }
         else
         {
-            newByte = newData.clone();
+            newByte = Arrays.copyOf(newData, iNewDataLen);
         }
     	
     	return newByte;
@@ -415,6 +418,7 @@ public class Xunfei {
 			try
 			{
 				mRecord.stop();
+				mRecord.release();
 				mRecord = null;
 			}
 			catch (Exception e)

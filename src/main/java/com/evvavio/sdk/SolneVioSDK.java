@@ -366,8 +366,8 @@ public class SolneVioSDK {
                 try {
                     if (isUsingReYun) {
                         YHLogger.getInstance().i("进入游戏后 isUsingReYun: " + isUsingReYun);
-                        // 以登录token和区服ID作为注册上报的去重key
-                        String ReYunKey = YHSDK.getInstance().getUToken().getToken() + data.getServerID();
+                        // 以渠道用户ID和区服ID作为注册上报的去重key
+                        String ReYunKey = YHSDK.getInstance().getUToken().getSdkUserID() + data.getServerID();
                         YHLogger.getInstance().setTesting(4086, 1, "ReYunKey:" + data.getServerID());
                         YHLogger.getInstance().i("ReYunKey:" + data.getServerID());
 

@@ -105,9 +105,14 @@ public class AccountTest {
 		activity.SetBeldelinServerId("12");
 		activity.SubmitData("roleType,2|roleId,991|roleLevel,3", "hero");
 		activity.SubmitData("roleType,2|roleId,991|roleLevel,4", "hero");
+		// The same account signs in again with a new token.
+		PJSDK.setTestUser(new UserBean("pjname", "pjtoken2"));
+		activity.Relogin();
+		Game.idle();
+		activity.SubmitData("roleType,2|roleId,991|roleLevel,4", "hero");
 		String id = Beldelin.getUserId();
-		assertEquals(Arrays.asList("init yoppen-key channel:0", "login " + id, "register " + id, "login " + id),
-				Game.log("ReYun"));
+		assertEquals(Arrays.asList("init yoppen-key channel:0", "login " + id, "register " + id, "login " + id,
+				"login " + id), Game.log("ReYun"));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -116,6 +117,8 @@ public class AttributionTest {
 		Game.meta("smsy.glink_secret", "glink-secret");
 		Game.meta("smsy.glink_cafeid", "1234");
 		activity = Game.start();
+		activity.showElva();
+		assertFalse(Game.log("ELva").get(0).contains("showConversationFlag"));
 		activity.SubmitData("roleType,3|roleLevel,5|vipLevel,10|serverName,s3", "hero");
 		activity.ShowFAQs();
 		assertEquals("com.helpshift.support.activities.ParentActivity",
@@ -128,7 +131,7 @@ public class AttributionTest {
 		assertTrue(Game.logged("ELva", "hs-tags=[s3, hero, vip10]"));
 		activity.SubmitData("roleType,3|roleLevel,5|vipLevel,9", "hero");
 		activity.showElva();
-		assertFalse(Game.log("ELva").get(2).contains("showConversationFlag"));
+		assertFalse(Game.log("ELva").get(3).contains("showConversationFlag"));
 
 		activity.ShowNaverCafe();
 		assertTrue(Game.logged("Glink", "startHome cafe:1234"));
@@ -146,6 +149,9 @@ public class AttributionTest {
 		assertEquals("evvavio", CrashReport.getAppChannel());
 		activity.setBugglyData("server", "3");
 		assertTrue(Game.logged("zyx", " setBugglyData:server value:3"));
+		// A recreated activity reads the same build settings.
+		Robolectric.buildActivity(MainActivity.class).setup().get().setBugglyData("server", "4");
+		assertTrue(Game.logged("zyx", " setBugglyData:server value:4"));
 		try {
 			activity.Javacrash();
 			fail("no test crash");

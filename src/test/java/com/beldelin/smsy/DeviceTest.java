@@ -96,6 +96,8 @@ public class DeviceTest {
 		game.join();
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("invite 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		activity.copyToClipboard("from the main thread");
+		assertEquals("from the main thread", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
 	@Test

@@ -152,5 +152,9 @@ public class PlayAndFacebookTest {
 		File saved = new File("/mnt/sdcard/Android/data/" + activity.getPackageName() + "/files/jp_usercode.png");
 		assertEquals(4, BitmapFactory.decodeFile(saved.getPath()).getWidth());
 		saved.delete();
+		saved.mkdir();
+		activity.getUserCode();
+		saved.delete();
+		assertTrue(Game.logged("zyx", "get pic path error:"));
 	}
 }

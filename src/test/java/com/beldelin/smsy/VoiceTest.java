@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.media.AudioRecord;
+
 import com.iflytek.cloud.SpeechRecognizer;
 
 import org.junit.Before;
@@ -21,7 +23,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -34,20 +38,28 @@ public class VoiceTest {
 	/** What the microphone hears, and how many bytes it handed over. */
 	byte sample;
 	AtomicInteger heard = new AtomicInteger();
+	List<AudioRecord> recorders = new ArrayList<AudioRecord>();
 
 	@Before
 	public void setUp() {
 		activity = Game.start();
 		dir = activity.getFilesDir().getPath();
 		activity.initXunFei(dir);
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				Arrays.fill(data, offset, offset + size, sample);
-				heard.addAndGet(size / 2);
-				return size / 2;
-			}
+		ShadowAudioRecord.setSourceProvider(record -> {
+			recorders.add(record);
+			return new ShadowAudioRecord.AudioRecordSource() {
+				@Override
+				public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+					Arrays.fill(data, offset, offset + size, sample);
+					heard.addAndGet(size / 2);
+					return size / 2;
+				}
+			};
 		});
+	}
+
+	boolean microphoneReleased() {
+		return recorders.stream().allMatch(record -> record.getState() == AudioRecord.STATE_UNINITIALIZED);
 	}
 
 	/** The game calls from its own thread, which has no Looper. */
@@ -78,6 +90,7 @@ public class VoiceTest {
 		assertEquals(4, activity.getRecordVolume());
 		assertTrue(activity.RecorderUpdate());
 		activity.RecorderStop();
+		assertTrue(microphoneReleased());
 		byte[] loud = new byte[heard.get()];
 		Arrays.fill(loud, (byte) 100);
 		assertArrayEquals(loud, Files.readAllBytes(voice("loud").toPath()));
@@ -149,8 +162,11 @@ public class VoiceTest {
 		activity.RecorderStart("c", 10, true);
 		activity.RecorderUpdate();
 		activity.RecorderCancel();
+		assertTrue(microphoneReleased());
 		assertFalse(Game.log("SpeechRecognizer").subList(started, Game.log("SpeechRecognizer").size()).stream()
 				.anyMatch(l -> l.startsWith("stopListening")));
+		// The main thread keeps its Looper.
+		Game.start().EnableXunFei(true);
 	}
 
 	@Test

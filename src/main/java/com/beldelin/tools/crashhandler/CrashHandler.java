@@ -56,6 +56,12 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		// end the process.
 		Helper.SaveCrashInfo("java crash", s_info, stack);
 		Helper.ShowCrashTips();
+		// The tip needs the process alive while it shows.
+		try {
+			Thread.sleep(2000);
+		} catch (InterruptedException ie) {
+			Log.e(TAG, "tips interrupted");
+		}
 		if (mDefaultHandler != null) {// 如果有系统默认的异常处理器则交给它处理
 			Log.e(TAG, "call default handler");
 			mDefaultHandler.uncaughtException(t, e);

@@ -42,15 +42,8 @@ class Helper {
 	public static String GetStacktrace(Throwable e) {
 		Writer writer = new StringWriter(); 
 		PrintWriter printWriter = new PrintWriter(writer);
+		// printStackTrace prints the cause chain too.
 		e.printStackTrace(printWriter);
-
-		// printStackTrace already prints the cause chain, so each cause here appears a second time
-		// in the output.
-		Throwable cause = e.getCause(); 
-        while (cause != null) { 
-                cause.printStackTrace(printWriter); 
-                cause = cause.getCause(); 
-        } 
         printWriter.close(); 
         String stacktrace = writer.toString();
 
@@ -76,13 +69,14 @@ class Helper {
 		}
 
 		String file = "";
+		FileWriter writer = null;
 		try {
 			// Each crash overwrites crash.txt, so only the latest report is kept. A null context
 			// or a null directory ends in the NullPointerException catch below.
 			file = context.getExternalFilesDir(null).toString() +"/crash.txt";
 			Log.i(TAG, "save file:" + file);
 
-			FileWriter writer = new FileWriter(file);
+			writer = new FileWriter(file);
 			writer.write("title:" + title);
 			writer.write("\n");
 			writer.write("time:" + GetDateStr(null));
@@ -114,7 +108,7 @@ class Helper {
 			writer.write("\n");
 
 			// A null value in extra throws from write, which the NullPointerException catch then
-			// swallows, leaving a partial file.
+			// swallows, leaving a partial file that finally closes.
 			for (Map.Entry<String, String> entry: extra.entrySet()) { 
 				writer.write(entry.getKey());
 				writer.write("=");
@@ -129,6 +123,14 @@ class Helper {
 			Log.e(TAG, "SaveCrashFile, error", e);
 		} catch (IOException e) {
 			Log.e(TAG, "SaveCrashFile, error", e);
+		} finally {
+			try {
+				if (writer != null) {
+					writer.close();
+				}
+			} catch (IOException e) {
+				Log.e(TAG, "SaveCrashFile, close error", e);
+			}
 		}
 	}
 

@@ -151,7 +151,7 @@ public class HwIAP {
 										// when present. The switch below still reports the result.
 										if (data != null) {
 											StringBuilder sb
-											= new StringBuilder(data.getStringExtra("returnCode"));
+											= new StringBuilder(String.valueOf(data.getStringExtra("returnCode")));
 											sb.append("|");
 											sb.append(data.getStringExtra("errMsg"));
 											sb.append("|");

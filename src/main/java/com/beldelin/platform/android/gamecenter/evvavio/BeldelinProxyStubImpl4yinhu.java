@@ -26,6 +26,7 @@ import com.evvavio.sdk.plugin.EvvaVioUser;
 import com.evvavio.sdk.verify.UToken;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,12 @@ public class BeldelinProxyStubImpl4yinhu implements BeldelinProxyStub{
 	Beldelin.LoginListener loginListener;
 	Beldelin.ExitCallback exitCallback;
 	Beldelin.PurchaseDialogListener purchaseDialogListener;
+	
+	// Escapes a value for the JSON that listToJson builds; the surrounding quotes are listToJson's.
+	private static String jsonValue(String value) {
+		String quoted = JSONObject.quote(value);
+		return quoted.substring(1, quoted.length() - 1);
+	}
 	
 	@Override
 	public void doLogin(Activity activity, Beldelin.LoginListener paramLoginListener) {
@@ -387,11 +394,11 @@ public class BeldelinProxyStubImpl4yinhu implements BeldelinProxyStub{
         			if(uToken.isSuc()){ 
                         List<String> tokenArr = new ArrayList<String>();
         		        
-        		        // Each entry is a key and value split by an escaped quote pair so that
-        		        // listToJson yields a JSON object with token, userID and userName.
-        		        tokenArr.add("token\":\"" + uToken.getToken());
-        		        tokenArr.add("userID\":\"" + uToken.getUserID());
-        		        tokenArr.add("userName\":\"" + uToken.getUsername());
+        		        // Each entry is a key and an escaped value split by an escaped quote pair so
+        		        // that listToJson yields a JSON object with token, userID and userName.
+        		        tokenArr.add("token\":\"" + jsonValue(uToken.getToken()));
+        		        tokenArr.add("userID\":\"" + jsonValue(uToken.getUserID()));
+        		        tokenArr.add("userName\":\"" + jsonValue(uToken.getUsername()));
 
         		        String  token = BeldelinUtil.listToJson(tokenArr);
         				// The progress dialog is hidden in the thirdPartyLogin callback whatever
