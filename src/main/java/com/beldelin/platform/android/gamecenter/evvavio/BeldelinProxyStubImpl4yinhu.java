@@ -57,10 +57,10 @@ public class BeldelinProxyStubImpl4yinhu implements BeldelinProxyStub{
 	}
 	
 	@Override
-	public void doLogin(Activity activity, Beldelin.LoginListener paramLoginListener) {
+	public void doLogin(Activity activity, Beldelin.LoginListener listener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4yinhu", "login");
 		mActivity = activity;
-		loginListener = paramLoginListener;
+		loginListener = listener;
 		YHSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -109,7 +109,7 @@ public class BeldelinProxyStubImpl4yinhu implements BeldelinProxyStub{
 		YHSDK.getInstance().onConfigurationChanged(newConfig);
 	}
 	@Override
-	public void onCreate(Application activity) {
+	public void onCreate(Application application) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4yinhu", "onCreate");
 	}
 	@Override
@@ -300,13 +300,13 @@ public class BeldelinProxyStubImpl4yinhu implements BeldelinProxyStub{
          * 用户相关回调 
          */  
         @Override  
-        public void onResult(final int mj,final String msg) {  
+        public void onResult(final int code,final String msg) {  
             YHSDK.getInstance().runOnMainThread(new Runnable() {			
                 @Override  
                 public void run() {  
                     // Result codes handled here: 1 is init success, 2 init failure, 10 purchase
                     // success, 11 purchase failure; all other codes are ignored.
-                    switch(mj){  
+                    switch(code){  
                         case 1:  
                         	BeldelinUtil.logd("KunlunProxyStubImpl4yinhu", "beldelin init success");
                         	initCallback.onComplete(0, "init success");
@@ -334,7 +334,7 @@ public class BeldelinProxyStubImpl4yinhu implements BeldelinProxyStub{
         }  
   
         @Override  
-        public void onKeyDowns(int paramInt, KeyEvent paramKeyEvent) {  
+        public void onKeyDowns(int keyCode, KeyEvent event) {  
         }  
   
         @Override  
@@ -365,11 +365,11 @@ public class BeldelinProxyStubImpl4yinhu implements BeldelinProxyStub{
         }
   
         @Override  
-        public void onPayResult(YHPayResult paramPayResult) {  
+        public void onPayResult(YHPayResult result) {  
         }  
            
         @Override  
-        public void onSwitchAccount(String paramString) {  
+        public void onSwitchAccount(String token) {  
         }  
         @Override  
         public void onSwitchAccount() {  
@@ -423,11 +423,11 @@ public class BeldelinProxyStubImpl4yinhu implements BeldelinProxyStub{
         }  
   
         @Override  
-        public void onInitResult(InitResult paramInitResult) {  
+        public void onInitResult(InitResult result) {  
         }  
   
         @Override  
-        public void onLoginResult(String uToken) {  
+        public void onLoginResult(String token) {  
         }  
            
     };  
