@@ -331,7 +331,7 @@ public class MainActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         Log.i("zyx", " onCreate");
         m_packename = getPackageName();
-        m_manger = (ActivityManager) getSystemService(this.ACTIVITY_SERVICE);
+        m_manger = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         m_activity = this;
         getAppconfig();
         // 		获取当前的渠道
@@ -1245,9 +1245,9 @@ public class MainActivity extends UnityPlayerActivity {
     public void HideyBar() {
         try {
             Log.i("zyx", "begin hide system bar");
-            // The flags below need API 14, 16 and 18 respectively. Each one is added only on a
-            // version that defines it, on top of the current visibility bits.
-            if (Build.VERSION.SDK_INT < 14) {
+            // Each flag below is added only on a version that defines it, on top of the current
+            // visibility bits.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 //do nothing
                 Log.i("zyx", "sdk is small can\'t hide");
                 return;
@@ -1256,14 +1256,14 @@ public class MainActivity extends UnityPlayerActivity {
             int uiOptions = decorView.getSystemUiVisibility();
             int newUiOptions = uiOptions;
             //隐藏导航栏
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 newUiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             }
             //隐藏状态栏
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 newUiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
             }
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // The sticky mode keeps the bars hidden after a swipe reveals them briefly,
                 // without clearing the flags.
                 newUiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;

@@ -72,9 +72,9 @@ public class PushService extends Service {
 					calendar.set(Calendar.SECOND, second);
 					Log.i("zyx", "wake time:hour:" + hour + " min" + min
 							+ " second:" + second);
-					// The alarm repeats daily, every 86,400,000 ms.
+					// The alarm repeats daily.
 					am.setRepeating(AlarmManager.RTC_WAKEUP,
-							calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, pi);
+							calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
 				} else if (command.equals("add_onetime_alarm")) {
 					// triggerms is an absolute wall-clock time in ms. The default 0 lies in the
 					// past, so the alarm fires at once.

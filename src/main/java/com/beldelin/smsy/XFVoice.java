@@ -1,6 +1,7 @@
 package com.beldelin.smsy;
 
 import android.app.Activity;
+import android.media.AudioFormat;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -24,8 +25,8 @@ public class XFVoice {
 
     public static String xfvoice_android_appid = "YOUR_APP_ID";
     private static int sampleRateInHz = 16000;
-    private static int channelConfig = 2;
-    private static int audioFormat = 2;
+    private static int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
+    private static int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 
     String app_tag = "xfvoice";
 
