@@ -33,7 +33,6 @@ public class LogWriter {
 	public static LogWriter open(String path, boolean append) {
 		if (mLogWriter == null) {
 			mLogWriter = new LogWriter(path);
-			new File(mPath);
 			try {
 				fw = new FileWriter(mPath, append);
 				df = new SimpleDateFormat("[yy-MM-dd HH:mm:ss]: ");
@@ -62,8 +61,6 @@ public class LogWriter {
 			} finally {
 				fs.close();
 			}
-			fs = null;
-			file = null;
 		} catch (Throwable e) {
 			return false;
 		}

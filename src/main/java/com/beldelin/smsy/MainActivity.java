@@ -566,11 +566,10 @@ public class MainActivity extends UnityPlayerActivity {
     // 角色信息
     public void SubmitData(String RoleCreateTime, String name) {
         int roletype = 0;
-        String tmp = RoleCreateTime;
         Bundle gameRoleInfo = new Bundle();
         String[] arr = null;
         try {
-            arr = tmp.split("\\|", 0);
+            arr = RoleCreateTime.split("\\|", 0);
             for (final String retval : arr) {
                 // The limit of -1 keeps empty trailing fields, so "vipLevel," yields obj[1]="". A
                 // pair with no comma leaves obj with a single element, and obj[1] then throws,
@@ -964,8 +963,7 @@ public class MainActivity extends UnityPlayerActivity {
     public void ContackUS() {
         try {
             Log.i("zyx", "ContackUS:");
-            String helpshiftUrl = m_helpShift_apiKey;
-            if (!helpshiftUrl.equals("")) {
+            if (!m_helpShift_apiKey.equals("")) {
                 Support.showConversation(this);
             }
         } catch (Exception e) {
@@ -977,8 +975,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void ShowFAQs() {
         try {
-            String helpshiftUrl = m_helpShift_apiKey;
-            if (!helpshiftUrl.equals("")) {
+            if (!m_helpShift_apiKey.equals("")) {
                 Log.i("zyx", "ShowFAQs:");
                 // These fields come from the last submitted role. Before any role is submitted,
                 // each one is the text "null".

@@ -56,7 +56,7 @@ class RecordTask extends AsyncTask<Void, Integer, Void> {
 					// little-endian PCM.
 					dos.writeShort(tempBuffer[i]);
 				}
-				publishProgress(new Integer(progress++));
+				publishProgress(progress++);
 			}
 			recordInstance.stop();
 			recordInstance.release();

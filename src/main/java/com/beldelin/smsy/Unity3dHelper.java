@@ -14,15 +14,14 @@ public class Unity3dHelper {
 	private boolean isInit = false;
 	private Activity sActivity = null;
 	private AssetManager sAssetManager; 
-	private Hashtable mFileTable = new Hashtable(); 
+	private Hashtable<String, Boolean> mFileTable = new Hashtable<String, Boolean>(); 
 	
 	public boolean isFileExists(String fileName){
 		boolean ext = false; 
 		// A lookup before init() returns false without caching anything, so the same name can
 		// still be found after init().
 		if (mFileTable.containsKey(fileName)) {
-			Boolean b = (Boolean)mFileTable.get(fileName);			
-			ext = b.booleanValue();
+			ext = mFileTable.get(fileName);
 		}else{
 		if(sAssetManager != null){
 			try{

@@ -330,17 +330,15 @@ public class Xunfei {
         byte[] newByte;
     	if(srcData!=null)
         {
-        	byte[] cookie = new byte[srcData.length + iNewDataLen];
+        	newByte = new byte[srcData.length + iNewDataLen];
             for(int i = 0;i < srcData.length;i++)
             {
-                cookie[i] = srcData[i];
+                newByte[i] = srcData[i];
             }
             for(int i = 0;i < iNewDataLen;i++)
             {
-                cookie[i + srcData.length] = newData[i];
+                newByte[i + srcData.length] = newData[i];
             }
-
-            newByte = cookie;
         }
         else
         {

@@ -114,7 +114,7 @@ public class HwIAP {
 						obj = BeldelinUtil.parseJson(order);
 
 						final String orderId = obj.getString("order_id");
-						final String sign = obj.getString("sign").toString();
+						final String sign = obj.getString("sign");
 
 						// startPay runs on the main thread through the handler.
 						handler.post(new Runnable() {
