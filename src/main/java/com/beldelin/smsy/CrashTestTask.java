@@ -12,7 +12,7 @@ class CrashTestTask extends AsyncTask<Void, Integer, Void>{
 	AACEncoder encoderTest = null;
 	
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 
 		encoderTest = new AACEncoder();
 		encoderTest.crash_test();	

@@ -564,12 +564,12 @@ public class MainActivity extends UnityPlayerActivity {
     };
 
     // 角色信息
-    public void SubmitData(String RoleCreateTime, String name) {
+    public void SubmitData(String roleData, String name) {
         int roletype = 0;
         Bundle gameRoleInfo = new Bundle();
         String[] arr = null;
         try {
-            arr = RoleCreateTime.split("\\|", 0);
+            arr = roleData.split("\\|", 0);
             for (final String retval : arr) {
                 // The limit of -1 keeps empty trailing fields, so "vipLevel," yields obj[1]="". A
                 // pair with no comma leaves obj with a single element, and obj[1] then throws,
@@ -670,8 +670,8 @@ public class MainActivity extends UnityPlayerActivity {
                     try {
                         Beldelin.showUserCenter(m_activity, new Beldelin.DialogListener() {
                             @Override
-                            public void onComplete(int retCode, String arg1) {
-                                Log.i("zyx", "show user center:retCode" + retCode + " retMsg:" + arg1);
+                            public void onComplete(int retCode, String retMsg) {
+                                Log.i("zyx", "show user center:retCode" + retCode + " retMsg:" + retMsg);
                             }
                         });
                     } catch (Exception e) {
@@ -764,8 +764,8 @@ public class MainActivity extends UnityPlayerActivity {
             BeldelinProxy.getInstance().purchase(m_activity, crbid, price, ratio, extentjson, new Beldelin
                     .PurchaseDialogListener() {
                 @Override
-                public void onComplete(int retCode, String arg1) {
-                    Log.i("zyx", "dopay onComplete:" + retCode + "arg1:" + arg1);
+                public void onComplete(int retCode, String retMsg) {
+                    Log.i("zyx", "dopay onComplete:" + retCode + "arg1:" + retMsg);
 
                 }
 
@@ -784,8 +784,8 @@ public class MainActivity extends UnityPlayerActivity {
         try {
             Beldelin.purchase(m_activity, crbid, new Beldelin.PurchaseDialogListener() {
                 @Override
-                public void onComplete(int retCode, String arg1) {
-                    Log.i("zyx", "doPayByExtent:price onComplete:" + retCode + "arg1:" + arg1);
+                public void onComplete(int retCode, String retMsg) {
+                    Log.i("zyx", "doPayByExtent:price onComplete:" + retCode + "arg1:" + retMsg);
 
                 }
 
@@ -1489,9 +1489,9 @@ public class MainActivity extends UnityPlayerActivity {
                 GooglePlaySdk.getInstance().getPromotions(this, new
                         GooglePlaySdk.FinishedListener<List<Purchase>>() {
                             @Override
-                            public void onFinished(int i, String s, List<Purchase> purchases) {
+                            public void onFinished(int retCode, String retMsg, List<Purchase> purchases) {
                                 Log.i("zyx", "getPromotions ok:" + purchases);
-                                if (i == 0) {
+                                if (retCode == 0) {
                                     // Purchases are read only when the code is 0, and a null list
                                     // would throw inside the listener.
                                     for (Purchase r : purchases) {
@@ -1865,8 +1865,8 @@ public class MainActivity extends UnityPlayerActivity {
         try {
             GoogleSdk.incrementAchievements(this, id, steps,
                     new GoogleSdk.Callback() {
-                        public void onComplete(int arg0, String arg1) {
-                            Log.i("zyx", "incrementAchievements:retCode:" + arg0 + "|retMsg:" + arg1);
+                        public void onComplete(int retCode, String retMsg) {
+                            Log.i("zyx", "incrementAchievements:retCode:" + retCode + "|retMsg:" + retMsg);
                         }
                     });
         } catch (Exception e) {
@@ -1884,11 +1884,11 @@ public class MainActivity extends UnityPlayerActivity {
         try {
 
             GoogleSdk.unlockAchievements(this, id, new GoogleSdk.Callback() {
-                public void onComplete(int arg0, String arg1) {
-                    if (arg0 == 0) { // 成功
-                        Log.i("zyx", "unlockAchievements okretCode:" + arg0 + "|retMsg:" + arg1);
+                public void onComplete(int retCode, String retMsg) {
+                    if (retCode == 0) { // 成功
+                        Log.i("zyx", "unlockAchievements okretCode:" + retCode + "|retMsg:" + retMsg);
                     } else {
-                        Log.i("zyx", "unlockAchievements fail:retCode:" + arg0 + "|retMsg:" + arg1);
+                        Log.i("zyx", "unlockAchievements fail:retCode:" + retCode + "|retMsg:" + retMsg);
                     }
 
                 }
@@ -1913,9 +1913,9 @@ public class MainActivity extends UnityPlayerActivity {
             BeldelinProxy.getInstance().init(this, new Beldelin.initCallback() {
 
                 @Override
-                public void onComplete(final int arg0, final Object arg1) {
+                public void onComplete(final int retCode, final Object retMsg) {
 
-                    Log.i("zyx", "init sdk ok:arg0" + arg0 + " arg1:" + arg1);
+                    Log.i("zyx", "init sdk ok:arg0" + retCode + " arg1:" + retMsg);
                     // The flag is set for any callback code, and initSdkOk runs even if init
                     // reported an error.
                     sdkinitFlag = true;
@@ -1990,12 +1990,12 @@ public class MainActivity extends UnityPlayerActivity {
                         }
 
                         @Override
-                        public void onSuccess(Bundle arg0) {
-                            Log.i("zyx", "inviteFriend ok:" + arg0.toString());
-                            ArrayList<String> to = arg0.getStringArrayList("request_recipients");
+                        public void onSuccess(Bundle result) {
+                            Log.i("zyx", "inviteFriend ok:" + result.toString());
+                            ArrayList<String> to = result.getStringArrayList("request_recipients");
                             // Reads the key "requst_id", spelled as written. The value is not
                             // used.
-                            String str_request_id = arg0.getString("requst_id");
+                            String str_request_id = result.getString("requst_id");
 
                             String str_to = "";
                             // Recipient ids are joined with a trailing "|". For example, ["a","b"]
@@ -2076,8 +2076,8 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     boolean isSupoortGoogle() {
-        String logingoogoleid = BeldelinUtil.getMetadata(this, "com.google.android.gms.version");
-        if (logingoogoleid == null) {
+        String gmsVersion = BeldelinUtil.getMetadata(this, "com.google.android.gms.version");
+        if (gmsVersion == null) {
             Log.i("zyx", "com.google.android.gms.version not found");
             return false;
         }
@@ -2085,8 +2085,8 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     boolean isSupoortfacebook() {
-        String logingoogoleid = BeldelinUtil.getMetadata(this, "com.facebook.sdk.ApplicationId");
-        if (logingoogoleid == null) {
+        String facebookAppId = BeldelinUtil.getMetadata(this, "com.facebook.sdk.ApplicationId");
+        if (facebookAppId == null) {
             Log.i("zyx", "com.facebook.sdk.ApplicationId not found");
             return false;
         }
@@ -2097,8 +2097,8 @@ public class MainActivity extends UnityPlayerActivity {
      * The float needs the Facebook meta-data and the "tw" area.
      */
     boolean isSupoortfacebookFloat() {
-        String logingoogoleid = BeldelinUtil.getMetadata(this, "com.facebook.sdk.ApplicationId");
-        if (logingoogoleid == null) {
+        String facebookAppId = BeldelinUtil.getMetadata(this, "com.facebook.sdk.ApplicationId");
+        if (facebookAppId == null) {
             Log.i("zyx", "com.facebook.sdk.ApplicationId not found");
             return false;
         }

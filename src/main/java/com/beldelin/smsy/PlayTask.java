@@ -16,7 +16,7 @@ class PlayTask extends AsyncTask<Void, Integer, Void>{
 	public int audioEncoding;
 	public volatile boolean isPlaying = false;
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 
 		isPlaying = true;
 		 // The read buffer is exactly the minimum size; the track gets twice that.

@@ -15,7 +15,7 @@ import java.util.Calendar;
  */
 public class PushService extends Service {
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

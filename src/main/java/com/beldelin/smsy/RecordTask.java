@@ -21,7 +21,7 @@ class RecordTask extends AsyncTask<Void, Integer, Void> {
 	public int audioEncoding;
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 
 		isRecording = true;
 

@@ -172,8 +172,8 @@ public class Xunfei {
 				audiodataAll=AppendVoiceData(audiodataAll,m_recorder_audiodata, readsize);
 				if(m_bWriteAudioOnRecording)
 				{
-					int onVData=m_XFVoice.writeAudio(m_recorder_audiodata, readsize);
-					showDebugLog(String.format("read readsize:%d state:%d iIdx:%d.writeAudio ret:%d.",readsize,mRecord.getState(),m_iRecordCnt,onVData));
+					int iRet=m_XFVoice.writeAudio(m_recorder_audiodata, readsize);
+					showDebugLog(String.format("read readsize:%d state:%d iIdx:%d.writeAudio ret:%d.",readsize,mRecord.getState(),m_iRecordCnt,iRet));
 				}
 
 			}
@@ -443,10 +443,10 @@ public class Xunfei {
 			byte[] data;
 			try{
 			dis = new DataInputStream(new BufferedInputStream(new FileInputStream(strTempPath)));
-			int LANG;
-			LANG=dis.available();
+			int len;
+			len=dis.available();
 			data = new byte[dis.available()]; 
-			dis.read(data, 0, LANG);
+			dis.read(data, 0, len);
 	        dis.close();
 			}catch(Exception e){showErr(tag+"Exception\u951b\ufffd" +e);
 			return -20;}
