@@ -659,7 +659,7 @@ public class MainActivity extends UnityPlayerActivity {
         }
     }
 
-    // 9.查看帐号
+    // 查看帐号
     public void ShowUserCenter() {
         Log.i("zyx", "show usercenter");
         // If no one is logged in, the call starts a login instead of showing the center.
@@ -751,7 +751,7 @@ public class MainActivity extends UnityPlayerActivity {
         }
     }
 
-    // 10.充值
+    // 充值
     public void doPay(String crbid, int price, String extentjson,int ratio) {
 
         Log.i("zyx", "dopay:" + crbid + "price:" + price + "mark:" + extentjson+"ratio:"+ratio);
@@ -778,7 +778,7 @@ public class MainActivity extends UnityPlayerActivity {
         }
     }
 
-    // 10.充值
+    // 充值
     public void doWebPay(int price, String crbid) {
         Log.i("zyx", "doPayByExtent:price:" + price + "mark:" + crbid);
         try {
@@ -796,7 +796,7 @@ public class MainActivity extends UnityPlayerActivity {
         }
     }
 
-    // 12.更新用户信息到AppsFlyer
+    // 更新用户信息到AppsFlyer
     public void SendUserinfoToAppsflyer(String userid) {
         if (!m_AppsFlyer_key.equals("")) {
             Log.i("zyx", "AppsFlyer SendUserinfoToAppsflyer:" + userid);
@@ -921,7 +921,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     }
 
-    // 10.查看最新的公告
+    // 查看最新的公告
     public void ShowWeburl(String weburl) {
         Log.i("zyx", "ShowWeburl:" + weburl);
         BeldelinProxy.getInstance().showWeb(m_activity, weburl, null);
@@ -1145,7 +1145,7 @@ public class MainActivity extends UnityPlayerActivity {
         Log.i("zyx", "gameexit");
     }
 
-    //10.退出
+    // 退出
     public void Quit(final String exittitle, final String nodialogtext, final String yestext) {
         Log.i("zyx", "Quit:");
         // The SDK either runs its own exit flow and then calls onComplete, or asks for a local
@@ -1370,7 +1370,7 @@ public class MainActivity extends UnityPlayerActivity {
         return Beldelin.getLang();
     }
 
-    //12.提交fackbook信息
+    // 提交fackbook信息
     public void setFacebookRoleInfo(Bundle gameRoleInfo) {
         try {
             if (!isSupoortfacebookFloat()) {

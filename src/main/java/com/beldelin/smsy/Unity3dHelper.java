@@ -91,7 +91,6 @@ public class Unity3dHelper {
 		if(!isInit){
 			
             sActivity = ((Activity)activity);
-            sActivity.getApplicationInfo();
             sAssetManager = sActivity.getAssets();
             isInit = true;
 		}
